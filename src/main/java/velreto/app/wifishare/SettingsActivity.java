@@ -143,7 +143,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                     downLocationPicker.setTitle(R.string.custom_title);
                     final EditText getDownload = new EditText(SettingsActivity.this);
                     getDownload.setBackgroundResource(0);
-                    int padding = Util.convertDensityPixesl(SettingsActivity.this, 10);
+                    int padding = Util.convertDensityPixels(SettingsActivity.this, 10);
                     LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT
@@ -151,7 +151,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                     getDownload.setLayoutParams(lparams);
                     getDownload.setTextColor(Color.DKGRAY);
                     getDownload.setText(newChroot);
-                    // The padding is 10 passed through Util.convertDensityPixesl. It goes on the
+                    // The padding is 10 passed through Util.convertDensityPixels. It goes on the
                     // top, right and bottom, and the left stays at 0.
                     getDownload.setPadding(0, padding, padding, padding);
                     layout.addView(getDownload);

@@ -5,7 +5,7 @@ import android.util.TypedValue;
 
 public class Util {
     /** Converts density-independent pixels to pixels for the current display. */
-    public static int convertDensityPixesl(Context context, int dp) {
+    public static int convertDensityPixels(Context context, int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics());
     }
