@@ -131,30 +131,30 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             @SuppressWarnings("deprecation")
             public boolean onPreferenceChange(final Preference preference, Object newValue) {
                 Boolean rc = false;
-                String values = (String) newValue;
-                if (values.equals("/")) {
+                String value = (String) newValue;
+                if (value.equals("/")) {
                     newChroot = "/";
-                } else if (values.equals("0")) {
+                } else if (value.equals("0")) {
                     newChroot = EXTERNAL_STORAGE;
-                } else if (values.equals("1")) {
+                } else if (value.equals("1")) {
                     // Custom directory: ask the user for a path
-                    AlertDialog.Builder downLocationPicker = new AlertDialog.Builder(SettingsActivity.this);
+                    AlertDialog.Builder chrootPicker = new AlertDialog.Builder(SettingsActivity.this);
                     LinearLayout layout = new LinearLayout(SettingsActivity.this);
-                    downLocationPicker.setTitle(R.string.custom_title);
-                    final EditText getDownload = new EditText(SettingsActivity.this);
-                    getDownload.setBackgroundResource(0);
+                    chrootPicker.setTitle(R.string.custom_title);
+                    final EditText pathInput = new EditText(SettingsActivity.this);
+                    pathInput.setBackgroundResource(0);
                     int padding = Util.convertDensityPixels(SettingsActivity.this, 10);
                     LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT
                     );
-                    getDownload.setLayoutParams(lparams);
-                    getDownload.setTextColor(Color.DKGRAY);
-                    getDownload.setText(newChroot);
+                    pathInput.setLayoutParams(lparams);
+                    pathInput.setTextColor(Color.DKGRAY);
+                    pathInput.setText(newChroot);
                     // The padding is 10 passed through Util.convertDensityPixels. It goes on the
                     // top, right and bottom, and the left stays at 0.
-                    getDownload.setPadding(0, padding, padding, padding);
-                    layout.addView(getDownload);
+                    pathInput.setPadding(0, padding, padding, padding);
+                    layout.addView(pathInput);
                     // View.setBackground exists only from API 16, so older devices use the
                     // deprecated call.
                     if (API < 16) {
@@ -162,11 +162,11 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                     } else {
                         layout.setBackground(getResources().getDrawable(android.R.drawable.edit_text));
                     }
-                    downLocationPicker.setView(layout);
-                    downLocationPicker.setPositiveButton(R.string.ok, new
+                    chrootPicker.setView(layout);
+                    chrootPicker.setPositiveButton(R.string.ok, new
                             DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    String text = getDownload.getText().toString();
+                                    String text = pathInput.getText().toString();
                                     newChroot = text;
                                     // An empty or unchanged path is ignored. A path that is not a
                                     // readable directory is dropped without any message.
@@ -187,7 +187,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                     // show() does not block. The method goes on while newChroot still holds the
                     // previous path, so the check below normally returns false and "rootdir" is
                     // not saved by the list. The positive button later writes both keys itself.
-                    downLocationPicker.show();
+                    chrootPicker.show();
                 } else {
                     newChroot = EXTERNAL_STORAGE;
                 }
