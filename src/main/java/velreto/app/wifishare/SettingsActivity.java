@@ -75,7 +75,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         });
 
         mPassWordPref = (EditTextPreference) findPreference("password");
-        String password = (String) resources.getString(R.string.password_default);
+        String password = resources.getString(R.string.password_default);
         password = settings.getString("password", password);
         mPassWordPref.setSummary(transformPassword(password));
         mPassWordPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
@@ -166,8 +166,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                     chrootPicker.setPositiveButton(R.string.ok, new
                             DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    String text = pathInput.getText().toString();
-                                    newChroot = text;
+                                    newChroot = pathInput.getText().toString();
                                     // An empty or unchanged path is ignored. A path that is not a
                                     // readable directory is dropped without any message.
                                     if (preference.getSummary().equals(newChroot) || TextUtils.isEmpty(newChroot)) {
@@ -271,7 +270,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // The default comes from a resource string and counts as true only when it is exactly
         // "true".
-        boolean showPassword = context.getResources().getString(R.string.show_password_default).equals("true") ? true : false;
+        boolean showPassword = context.getResources().getString(R.string.show_password_default).equals("true");
         boolean value = sp.getBoolean("show_password", showPassword);
         if (!value) {
             // One asterisk replaces each character, so "abc" shows as "***" and the length still
