@@ -157,7 +157,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                     layout.addView(pathInput);
                     // View.setBackground exists only from API 16, so older devices use the
                     // deprecated call.
-                    if (API < 16) {
+                    if (API < Build.VERSION_CODES.JELLY_BEAN) {
                         layout.setBackgroundDrawable(getResources().getDrawable(android.R.drawable.edit_text));
                     } else {
                         layout.setBackground(getResources().getDrawable(android.R.drawable.edit_text));
